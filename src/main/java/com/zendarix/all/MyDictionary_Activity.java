@@ -109,9 +109,9 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this, RecyclerView.VERTICAL,false);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                resultList.getContext(),linearLayoutManager.p2());
+                resultList.getContext(),linearLayoutManager.getOrientation());
 
-        resultList.j(dividerItemDecoration);
+        resultList.addItemDecoration(dividerItemDecoration);
         resultList.setLayoutManager(linearLayoutManager);
         scroller = (FastScroller) findViewById(R.id.fastscroll);
         scroller.setRecyclerView(resultList);
@@ -179,7 +179,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                     // findMatchPosition for what a miss returns.
                     int pos = findMatchPosition(s.toString().trim());
                     searchField.requestFocus();
-                    resultList.q1(pos + 6);
+                    resultList.scrollToPosition(pos + 6);
                 } else {
                     Log.e("myItems", String.valueOf(dictionaryItems.length));
                     if (dictionaryItems != null && dictionaryItems.length > 0) {
@@ -189,7 +189,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                         if (pos >= 0 && pos < dictionaryItems.length) {
                             searchField.requestFocus();
                         }
-                        resultList.q1(pos + 6);
+                        resultList.scrollToPosition(pos + 6);
                     }
                 }
             }
@@ -235,7 +235,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                             int pos = searchField.getText().length();
                             searchField.setSelection(pos);
                         }
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -385,6 +385,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
         overlayBottom = (RelativeLayout) findViewById(R.id.bottomRow);
         overlayTop.setVisibility(View.VISIBLE);
         searchField.setOnTouchListener(this);
+        searchField.setOnFocusChangeListener(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         hideSoftKeyboard();
@@ -515,7 +516,6 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
             findViewById(R.id.secondQuoteKey).setVisibility(View.GONE);
             findViewById(R.id.pipeKey).setVisibility(View.GONE);
             findViewById(R.id.ivShare).setVisibility(View.GONE);
-            findViewById(R.id.mKey).setVisibility(View.GONE);
             extraKey.setVisibility(View.GONE);
 
         } else if (letterButtons.length == 30) {
@@ -720,7 +720,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
      * logged as a warning, and the rest of that block is skipped.
      */
     public void prepareInput() {
-        if (softKeyboardActive) {
+        if (!softKeyboardActive) {
             searchField.setInputType(InputType.TYPE_CLASS_TEXT);
             showOverlays();
             hideSoftKeyboard();
