@@ -98,6 +98,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
     boolean unusedFlag = false;
     private boolean keyInputEnabled = false;
     private int unusedCounter = 0;
+    private LoadDictionaryTask loadTask;
 
     private void setupViews() {
         searchField = (EditText) findViewById(R.id.etSearch);
@@ -132,9 +133,9 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
-                    // Locales are matched by display name in the default locale.
+                    // Locales are matched by their English display name.
                     for (Locale loc : Locale.getAvailableLocales()) {
-                        if (loc.getDisplayName().contains("Gujarati")) {
+                        if (loc.getDisplayName(Locale.ENGLISH).contains("Gujarati")) {
                             // The flag is set true, and the search stops, at the first matching
                             // locale the engine supports at country level. A matching but
                             // unsupported locale sets it false and the loop goes on. If init fails
@@ -145,7 +146,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                                 // Turns the Locale.toString() form into a hyphenated tag, e.g.
                                 // "gu_IN" becomes "gu-IN".
                                 String bcp = loc.toString().replace("_", "-");
-                                gujaratiTts.setLanguage(new Locale(bcp));
+                                gujaratiTts.setLanguage(Locale.forLanguageTag(bcp));
                                 break;
                             } else {
                                 gujaratiAvailable = false;
@@ -181,7 +182,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                     searchField.requestFocus();
                     resultList.scrollToPosition(pos + 6);
                 } else {
-                    Log.e("myItems", String.valueOf(dictionaryItems.length));
+                    Log.e("myItems", String.valueOf(dictionaryItems == null ? null : dictionaryItems.length));
                     if (dictionaryItems != null && dictionaryItems.length > 0) {
                         int pos = SearchUtil.find(dictionaryItems, s.toString());
                         // The range check gates only the focus request; the call below runs for
@@ -235,12 +236,15 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                             int pos = searchField.getText().length();
                             searchField.setSelection(pos);
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
             }
         });
-        new LoadDictionaryTask().execute();
+        loadTask = new LoadDictionaryTask();
+        loadTask.execute();
 
         resultList.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -852,6 +856,10 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
 
     @Override
     protected void onDestroy() {
+        loadTask.cancel(false);
+        loadTask.progressDialog.dismiss();
+        englishTts.shutdown();
+        gujaratiTts.shutdown();
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
@@ -873,9 +881,14 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
     protected void onPause() {
         super.onPause();
         Window window = getWindow();
-        // Only onCreate adds this flag, so after the first pause the screen no longer stays on for
-        // this instance.
+        // onResume adds this flag again.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -907,7 +920,8 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
     }
 
     /**
-     * onPreExecute and onPostExecute run on the UI thread, doInBackground on a worker.
+     * onPreExecute and onPostExecute run on the UI thread, doInBackground on a worker. onDestroy
+     * cancels the task, so onPostExecute does not run for a destroyed activity.
      * dictionaryItems, wordList and adapter keep their earlier values until doInBackground assigns
      * them.
      */

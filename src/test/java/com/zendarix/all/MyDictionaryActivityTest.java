@@ -2,9 +2,11 @@ package com.zendarix.all;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -108,6 +111,29 @@ public class MyDictionaryActivityTest {
     }
 
     @Test
+    public void typingAndModeSwitchWaitForALoadingDialogDismissedWithBack() {
+        start();
+        ShadowDialog.getLatestDialog().cancel();
+        ((EditText) view(R.id.etSearch)).setText("મા");
+        view(R.id.ivMode).performClick();
+        pendingLoads.remove(0).run();
+        idle();
+        assertEquals(60, ((RecyclerView) view(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void destroyWhileLoadingClosesDialogAndBindsNothing() {
+        ActivityController<MyDictionary_Activity> controller = Robolectric.buildActivity(MyDictionary_Activity.class).setup();
+        activity = controller.get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        pendingLoads.remove(0).run();
+        idle();
+        assertNull(((RecyclerView) view(R.id.rv)).getAdapter());
+    }
+
+    @Test
     public void gujaratiSearchScrollsToFirstMatch() {
         startLoaded();
         ((EditText) view(R.id.etSearch)).setText("મા");
@@ -148,7 +174,7 @@ public class MyDictionaryActivityTest {
         shadowOf(MyDictionary_Activity.gujaratiTts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(Locale.UK, shadowOf(MyDictionary_Activity.englishTts).getCurrentLanguage());
         assertTrue(MyDictionary_Activity.gujaratiAvailable);
-        assertTrue(shadowOf(MyDictionary_Activity.gujaratiTts).getCurrentLanguage().toString().startsWith("gu"));
+        assertEquals(new Locale("gu", "IN"), shadowOf(MyDictionary_Activity.gujaratiTts).getCurrentLanguage());
 
         RecyclerView list = view(R.id.rv);
         list.getLayoutManager().findViewByPosition(0).performClick();
