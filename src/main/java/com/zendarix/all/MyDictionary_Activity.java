@@ -101,11 +101,11 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
     private LoadDictionaryTask loadTask;
 
     private void setupViews() {
-        searchField = (EditText) findViewById(R.id.etSearch);
-        modeButton = (ImageView) findViewById(R.id.ivMode);
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        searchField = findViewById(R.id.etSearch);
+        modeButton = findViewById(R.id.ivMode);
+        backButton = findViewById(R.id.ivBack);
 
-        resultList = (RecyclerView) findViewById(R.id.rv);
+        resultList = findViewById(R.id.rv);
 
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this, RecyclerView.VERTICAL,false);
 
@@ -114,11 +114,11 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
 
         resultList.addItemDecoration(dividerItemDecoration);
         resultList.setLayoutManager(linearLayoutManager);
-        scroller = (FastScroller) findViewById(R.id.fastscroll);
+        scroller = findViewById(R.id.fastscroll);
         scroller.setRecyclerView(resultList);
 
-        primaryLabel = (TextView) findViewById(R.id.inputLabel);
-        secondaryLabel = (TextView) findViewById(R.id.outputLabel);
+        primaryLabel = findViewById(R.id.inputLabel);
+        secondaryLabel = findViewById(R.id.outputLabel);
         englishTts = new TextToSpeech(this.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -385,8 +385,8 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
      * requested.
      */
     private void setupState() {
-        overlayTop = (RelativeLayout) findViewById(R.id.topRow);
-        overlayBottom = (RelativeLayout) findViewById(R.id.bottomRow);
+        overlayTop = findViewById(R.id.topRow);
+        overlayBottom = findViewById(R.id.bottomRow);
         overlayTop.setVisibility(View.VISIBLE);
         searchField.setOnTouchListener(this);
         searchField.setOnFocusChangeListener(this);
@@ -840,7 +840,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                 , "\u05D1\u05bc", "\u05D4\u05bc", "\u05E0\u05bc", "\u05DE\u05bc", "\u05E6\u05bc", "\u05ea\u05BC", "\u05C6", "}", "|", "<", ">"};
         numbersAndSymbols = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", ";", "-", "=", "~", "!", "@", "#", "$", "%", "^", "&", "*", ")", "(", "_", "+", "?", "!"};
         AdManager.initialize(this);
-        AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.llAdvertisement), true);
+        AdManager.loadBanner(this, findViewById(R.id.llAdvertisement), true);
         Window window1 = getWindow();
         window1.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDarkGrey));
         // setupViews must run before setupState, because setupState uses searchField. Both rely on
