@@ -11,10 +11,8 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -224,8 +222,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                             searchField.setCursorVisible(true);
                             searchField.setInputType(InputType.TYPE_CLASS_TEXT);
                             searchField.requestFocus();
-                            int pos = searchField.getText().length();
-                            searchField.setSelection(pos);
+                            searchField.setSelection(searchField.getText().length());
                         } else {
                             secondaryLabel.setText(getResources().getString(R.string.gujaratiText));
                             primaryLabel.setText(getResources().getString(R.string.hebrewText));
@@ -233,8 +230,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
                             softKeyboardActive = false;
                             hideSoftKeyboard();
                             showOverlays();
-                            int pos = searchField.getText().length();
-                            searchField.setSelection(pos);
+                            searchField.setSelection(searchField.getText().length());
                         }
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -268,8 +264,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
             String selectedLetter = (String) view.getTag();
             if (selectedLetter != null) {
                 searchField.setText(searchField.getText() + selectedLetter);
-                int pos = searchField.getText().length();
-                searchField.setSelection(pos);
+                searchField.setSelection(searchField.getText().length());
             }
         }
     }
@@ -355,13 +350,12 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
      * Entries must be Strings or the cast throws.
      */
     private int findMatchPosition(String searchTerm) {
-        int position = 0;
-        for (int i = position; i < wordList.size(); i++) {
+        for (int i = 0; i < wordList.size(); i++) {
             if (((String) wordList.get(i)).startsWith(searchTerm)) {
                 return i;
-            } else continue;
+            }
         }
-        return position;
+        return 0;
     }
 
     /**
@@ -374,8 +368,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
             if (inputText != null && inputText.length() > 0) {
                 searchField.setText("");
                 searchField.setText(inputText.subSequence(0, inputText.length() - 1));
-                int pos = searchField.getText().length();
-                searchField.setSelection(pos);
+                searchField.setSelection(searchField.getText().length());
             }
         }
     }
@@ -476,8 +469,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
     }
 
     private void bindKeyboardButtons() {
-        Display display = getWindowManager().getDefaultDisplay();
-        screenWidth = display.getWidth();
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         extraKey = (KeyboardButton) findViewById(R.id.extraKey);
         // Only lengths 28, 30, 32 and 34 fill the array. Any other length leaves every slot null,
         // and the listener loop below dereferences each one.
@@ -826,8 +818,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_my_dictionary_);
         // The array length chooses the branch in bindKeyboardButtons and layoutBottomRow. It must
         // be at least as long as hebrewLetters, hebrewDottedLetters and numbersAndSymbols, which
@@ -841,8 +832,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
         numbersAndSymbols = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", ";", "-", "=", "~", "!", "@", "#", "$", "%", "^", "&", "*", ")", "(", "_", "+", "?", "!"};
         AdManager.initialize(this);
         AdManager.loadBanner(this, findViewById(R.id.llAdvertisement), true);
-        Window window1 = getWindow();
-        window1.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDarkGrey));
+        getWindow().setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDarkGrey));
         // setupViews must run before setupState, because setupState uses searchField. Both rely on
         // letterButtons and the letter arrays created above.
         setupViews();
@@ -860,8 +850,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
         loadTask.progressDialog.dismiss();
         englishTts.shutdown();
         gujaratiTts.shutdown();
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
@@ -871,8 +860,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
             if (hasFocus) {
                 keyInputEnabled = true;
                 prepareInput();
-                int pos = searchField.getText().length();
-                searchField.setSelection(pos);
+                searchField.setSelection(searchField.getText().length());
             }
         }
     }
@@ -880,9 +868,8 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
     @Override
     protected void onPause() {
         super.onPause();
-        Window window = getWindow();
         // onResume adds this flag again.
-        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -893,8 +880,7 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
 
     @Override
     protected void onStop() {
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
         searchField.clearFocus();
     }
