@@ -855,8 +855,8 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
     }
 
     @Override
-    public void onFocusChange(View selectedButton, boolean hasFocus) {
-        if (selectedButton == searchField) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (view == searchField) {
             if (hasFocus) {
                 keyInputEnabled = true;
                 prepareInput();
@@ -890,8 +890,8 @@ public class MyDictionary_Activity extends AppCompatActivity implements WordList
      * touch handling. Only the branches here decide which keyboard shows.
      */
     @Override
-    public boolean onTouch(View selectedButton, MotionEvent event) {
-        if (selectedButton == searchField) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if (view == searchField) {
             if (softKeyboardActive) {
                 hideOverlays();
                 InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
